@@ -13,6 +13,7 @@ import static com.dorlaro.signum.TestClient.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorlaro.signum.cache.SignTextCache;
@@ -170,10 +171,20 @@ class AtlasTest {
     }
 
     @Test
-    void f3ShowsUnavailableOrNothingWhenHidden() {
+    void failedBakeTurnsSignumOffAndF3ShowsWhyOrNothingWhenHidden() {
         SignTextCache cache = Signum.cache;
-        Signum.markBroken("bake failure: test");
-        assertEquals("Signum: unavailable (bake failure: test)", f3(minecraft));
+        int[] reads = {0};
+        // Laid out once to measure, then again inside the bake, where it fails.
+        place(minecraft, text(DyeColor.BLACK, false, TestClient.spy("Boom", () -> {
+            if (++reads[0] == 2) {
+                throw new IllegalStateException("test");
+            }
+        })));
+        List<String> drawn = frame(minecraft);
+        assertEquals(1, drawn.size());
+        assertTrue(drawn.get(0).startsWith("text \"Boom\""));
+        assertNull(Signum.cache);
+        assertEquals("Signum: unavailable (bake failure: java.lang.IllegalStateException: test)", f3(minecraft));
         Signum.setDebugInfoShown(false);
         assertEquals("", f3(minecraft));
         Signum.setDebugInfoShown(true);

@@ -19,7 +19,6 @@ import net.irisshaders.iris.uniforms.CapturedRenderingState;
 import net.irisshaders.iris.vertices.ImmediateState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.DyeColor;
 
 import org.junit.jupiter.api.Test;
@@ -36,18 +35,7 @@ class IrisCompatTest {
         ImmediateState.isRenderingLevel = true;
         CapturedRenderingState.INSTANCE.setCurrentBlockEntity(7);
         List<Boolean> bypassSeen = new ArrayList<>();
-        Component spy = new Component() {
-            @Override
-            public String getString() {
-                return "Spy";
-            }
-
-            @Override
-            public FormattedCharSequence getVisualOrderText() {
-                bypassSeen.add(ImmediateState.bypass);
-                return Component.literal("Spy").getVisualOrderText();
-            }
-        };
+        Component spy = TestClient.spy("Spy", () -> bypassSeen.add(ImmediateState.bypass));
         TestClient.place(minecraft, TestClient.text(DyeColor.BLACK, false, spy));
         assertEquals(1, quads(frame(minecraft)).size());
         assertTrue(bypassSeen.contains(true), "the bake ran with Iris switched to vanilla rendering");

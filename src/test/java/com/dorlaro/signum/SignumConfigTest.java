@@ -26,7 +26,7 @@ class SignumConfigTest {
     }
 
     @Test
-    void loadClampsRoundsAndFallsBack() throws Exception {
+    void loadClampsRoundsFallsBackAndRewritesTheFile() throws Exception {
         SignumConfig c = load("textureScale=0\natlasSize=100000\nmaxAtlasPages=99\nidleSeconds=-5\n"
                 + "bakesPerSecond=16px\nbakeBurst= 7 \nenabled=yes\n");
         assertEquals(1, c.textureScale);
@@ -39,17 +39,11 @@ class SignumConfigTest {
         assertEquals(4096, load("atlasSize=3000").atlasSize);
         assertEquals(512, load("atlasSize=1").atlasSize);
         assertEquals(1024, load("atlasSize=1024").atlasSize);
-    }
 
-    @Test
-    void shaderPackSettingNeedsConfigVersionTwo() throws Exception {
         assertFalse(load("disableWithShaderPack=true\ndisableWithIris=true").disableWithShaderPack);
         assertTrue(load("configVersion=2\ndisableWithShaderPack=true").disableWithShaderPack);
-    }
 
-    @Test
-    void loadRewritesTheFileAndSaveKeepsChanges() throws Exception {
-        SignumConfig c = load("textureScale=9\n");
+        c = load("textureScale=9\n");
         Path file = dir.resolve("config/signum.properties");
         assertTrue(Files.readString(file).contains("configVersion=2"));
         assertTrue(Files.readString(file).contains("textureScale=4"));

@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -50,6 +51,22 @@ final class TestClient {
     /** Places a sign with the given front text and an empty back, two blocks right of the last. */
     static void place(Minecraft minecraft, SignText front) {
         minecraft.level.signs.add(new SignBlockEntity(2 * minecraft.level.signs.size(), 64, 2, SIGN_LIGHT, front, text()));
+    }
+
+    /** Text that runs onRead each time it is laid out, then reads as text. */
+    static Component spy(String text, Runnable onRead) {
+        return new Component() {
+            @Override
+            public String getString() {
+                return text;
+            }
+
+            @Override
+            public FormattedCharSequence getVisualOrderText() {
+                onRead.run();
+                return Component.literal(text).getVisualOrderText();
+            }
+        };
     }
 
     /** Renders a frame and returns what it drew on the main target. */

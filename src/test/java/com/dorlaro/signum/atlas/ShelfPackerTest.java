@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class ShelfPackerTest {
     @Test
-    void allocatePicksTheBestShelfAndSpanOrOpensAShelf() {
+    void allocateFitsBestOpensShelvesAndFreeMergesAndDrops() {
         ShelfPacker packer = new ShelfPacker(100, 100);
         ShelfPacker.Region tall = packer.allocate(10, 30);
         ShelfPacker.Region shortOne = packer.allocate(10, 20);
@@ -32,14 +32,12 @@ class ShelfPackerTest {
         a.free();
         assertEquals(a.x, packer.allocate(10, 30).x);
         assertTrue(tall.x == 0 && b.x == 20);
-    }
 
-    @Test
-    void freeingMergesSpansAndDropsEmptyEndShelves() {
-        ShelfPacker packer = new ShelfPacker(50, 100);
+        // Freeing merges spans, and an empty shelf at the end of the stack is dropped.
+        packer = new ShelfPacker(50, 100);
         ShelfPacker.Region first = packer.allocate(50, 20);
-        ShelfPacker.Region a = packer.allocate(10, 30);
-        ShelfPacker.Region b = packer.allocate(20, 30);
+        a = packer.allocate(10, 30);
+        b = packer.allocate(20, 30);
         ShelfPacker.Region c = packer.allocate(20, 30);
         a.free();
         c.free();

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
 import net.fabricmc.loader.api.metadata.ModMetadata;
 
 public final class FabricLoader {
@@ -66,13 +67,14 @@ public final class FabricLoader {
         return gameDir.resolve("config");
     }
 
-    /** A new instance of each class that a mod names under key, in mod order. */
-    public <T> List<T> getEntrypoints(String key, Class<T> type) {
-        List<T> entrypoints = new ArrayList<>();
+    /** A new instance of each class that a mod names under key, with its mod, in mod order. */
+    public <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type) {
+        List<EntrypointContainer<T>> entrypoints = new ArrayList<>();
         for (ModContainer mod : mods.values()) {
             for (String className : mod.getMetadata().getEntrypoints(key)) {
                 try {
-                    entrypoints.add(type.cast(Class.forName(className).getDeclaredConstructor().newInstance()));
+                    T entrypoint = type.cast(Class.forName(className).getDeclaredConstructor().newInstance());
+                    entrypoints.add(new EntrypointContainer<>(entrypoint, mod));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Could not create entrypoint " + className + " of " + mod.getMetadata().getId(), e);
                 }
@@ -88,6 +90,6 @@ public final class FabricLoader {
         }
         clientStarted = true;
         this.gameDir = gameDir;
-        getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        getEntrypointContainers("client", ClientModInitializer.class).forEach(e -> e.getEntrypoint().onInitializeClient());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's vertex consumer: it keeps the vertices it is given (position after the
- * pose, UV and light) and describes the quad they make.
+ * pose, UV, colour and light) and describes the quad they make.
  */
 package com.mojang.blaze3d.vertex;
 
@@ -12,6 +12,7 @@ import org.joml.Vector3f;
 public final class VertexConsumer {
     private final List<float[]> vertices = new ArrayList<>();
     private float[] current;
+    private int color;
     private int light;
 
     public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
@@ -22,6 +23,7 @@ public final class VertexConsumer {
     }
 
     public VertexConsumer setColor(int r, int g, int b, int a) {
+        color = a << 24 | r << 16 | g << 8 | b;
         return this;
     }
 
@@ -47,11 +49,11 @@ public final class VertexConsumer {
         return new float[] {x, y};
     }
 
-    /** "uv u0,v0-u1,v1 light L", from the first and third vertex. */
+    /** "uv u0,v0-u1,v1 light L color ARGB", UVs from the first and third vertex. */
     @Override
     public String toString() {
         float[] a = vertices.get(0);
         float[] c = vertices.get(2);
-        return String.format(java.util.Locale.ROOT, "uv %.4f,%.4f-%.4f,%.4f light %d", a[2], a[3], c[2], c[3], light);
+        return String.format(java.util.Locale.ROOT, "uv %.4f,%.4f-%.4f,%.4f light %d color %08X", a[2], a[3], c[2], c[3], light, color);
     }
 }

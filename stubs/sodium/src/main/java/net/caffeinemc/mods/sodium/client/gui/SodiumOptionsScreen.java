@@ -19,7 +19,7 @@ import net.caffeinemc.mods.sodium.api.config.structure.ModOptionsBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.OptionGroupBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.OptionPageBuilder;
 import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.loader.api.entrypoint.EntrypointContainer;
 import net.minecraft.client.gui.screens.Screen;
 
 public final class SodiumOptionsScreen implements Screen {
@@ -29,15 +29,9 @@ public final class SodiumOptionsScreen implements Screen {
 
     public static void registerConfigs() {
         MODS.clear();
-        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-            for (String className : mod.getMetadata().getEntrypoints("sodium:config_api_user")) {
-                try {
-                    ConfigEntryPoint entrypoint = (ConfigEntryPoint) Class.forName(className).getDeclaredConstructor().newInstance();
-                    entrypoint.registerConfigLate(new ConfigBuilder(mod.getMetadata(), MODS));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Could not create " + className, e);
-                }
-            }
+        for (EntrypointContainer<ConfigEntryPoint> container
+                : FabricLoader.getInstance().getEntrypointContainers("sodium:config_api_user", ConfigEntryPoint.class)) {
+            container.getEntrypoint().registerConfigLate(new ConfigBuilder(container.getProvider().getMetadata(), MODS));
         }
     }
 
