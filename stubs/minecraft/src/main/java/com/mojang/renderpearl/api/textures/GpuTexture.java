@@ -45,8 +45,9 @@ public final class GpuTexture implements AutoCloseable {
     public void clear(int x, int y, int w, int h) {
         if (x <= 0 && y <= 0 && x + w >= width && y + h >= height) {
             drawn.clear();
+        } else {
+            drawn.removeIf(d -> d.x >= x && d.x < x + w && height - d.y >= y && height - d.y < y + h);
         }
-        drawn.removeIf(d -> d.x >= x && d.x < x + w && height - d.y >= y && height - d.y < y + h);
     }
 
     public boolean isClosed() {
