@@ -1,19 +1,13 @@
 /*
- * Stand-in for Minecraft's pose stack: a stack of transforms that nodes copy when submitted.
+ * Stand-in for Minecraft's pose stack: the transform that nodes copy when submitted.
  */
 package com.mojang.blaze3d.vertex;
-
-import java.util.ArrayDeque;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public final class PoseStack {
-    private final ArrayDeque<Pose> poses = new ArrayDeque<>();
-
-    public PoseStack() {
-        poses.push(new Pose(new Matrix4f()));
-    }
+    private final Pose pose = new Pose(new Matrix4f());
 
     public void translate(float x, float y, float z) {
         last().pose.translate(x, y, z);
@@ -23,16 +17,8 @@ public final class PoseStack {
         last().pose.scale(x, y, z);
     }
 
-    public void pushPose() {
-        poses.push(last().copy());
-    }
-
-    public void popPose() {
-        poses.pop();
-    }
-
     public Pose last() {
-        return poses.peek();
+        return pose;
     }
 
     public record Pose(Matrix4f pose) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Minecraft's font: fixed glyph widths (narrow punctuation, one more for bold) and
+ * Stand-in for Minecraft's font: fixed glyph widths (narrow punctuation and spaces) and
  * splitting text into lines that fit a width, at spaces where it can.
  */
 package net.minecraft.client.gui;
@@ -15,24 +15,25 @@ public class Font {
     public int width(FormattedCharSequence text) {
         int[] width = {0};
         text.accept((i, style, codepoint) -> {
-            width[0] += glyphWidth(style, codepoint);
+            width[0] += glyphWidth(codepoint);
             return true;
         });
         return width[0];
     }
 
-    private static int glyphWidth(Style style, int codepoint) {
-        int width = "!|.,:;'il".indexOf(codepoint) >= 0 ? 2 : codepoint == ' ' ? 4 : 6;
-        return style.bold() ? width + 1 : width;
+    private static int glyphWidth(int codepoint) {
+        return "!|.,:;'il".indexOf(codepoint) >= 0 ? 2 : codepoint == ' ' ? 4 : 6;
     }
 
     /** The text's lines, each at most maxWidth wide; empty text has none. */
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         List<Style> styles = new ArrayList<>();
         List<Integer> codepoints = new ArrayList<>();
+        List<Integer> widths = new ArrayList<>();
         text.getVisualOrderText().accept((i, style, codepoint) -> {
             styles.add(style);
             codepoints.add(codepoint);
+            widths.add(glyphWidth(codepoint));
             return true;
         });
         List<FormattedCharSequence> lines = new ArrayList<>();
@@ -41,8 +42,8 @@ public class Font {
             int end = start;
             int width = 0;
             int lastSpace = -1;
-            while (end < codepoints.size() && width + glyphWidth(styles.get(end), codepoints.get(end)) <= maxWidth) {
-                width += glyphWidth(styles.get(end), codepoints.get(end));
+            while (end < codepoints.size() && width + widths.get(end) <= maxWidth) {
+                width += widths.get(end);
                 if (codepoints.get(end) == ' ') {
                     lastSpace = end;
                 }

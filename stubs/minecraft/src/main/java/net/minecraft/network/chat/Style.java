@@ -1,17 +1,13 @@
 /*
- * Stand-in for Minecraft's text style: bold and obfuscated.
+ * Stand-in for Minecraft's text style: whether the text is obfuscated.
  */
 package net.minecraft.network.chat;
 
-public record Style(boolean bold, boolean obfuscated) {
-    public static final Style EMPTY = new Style(false, false);
-
-    public Style withBold(boolean value) {
-        return new Style(value, obfuscated);
-    }
+public record Style(boolean obfuscated) {
+    public static final Style EMPTY = new Style(false);
 
     public Style withObfuscated(boolean value) {
-        return new Style(bold, value);
+        return new Style(value);
     }
 
     public boolean isObfuscated() {
@@ -20,6 +16,6 @@ public record Style(boolean bold, boolean obfuscated) {
 
     /** This style, with what the parent sets added. */
     Style applyTo(Style parent) {
-        return new Style(bold || parent.bold, obfuscated || parent.obfuscated);
+        return new Style(obfuscated || parent.obfuscated);
     }
 }

@@ -4,9 +4,7 @@
 package net.minecraft.world.item;
 
 public enum DyeColor {
-    WHITE(0xF0F0F0),
     RED(0xB02E26),
-    BLUE(0x3C44AA),
     BLACK(0x000000);
 
     private final int textColor;
