@@ -174,16 +174,21 @@ class AtlasTest {
     void failedBakeTurnsSignumOffAndF3ShowsWhyOrNothingWhenHidden() {
         SignTextCache cache = Signum.cache;
         int[] reads = {0};
-        // Laid out once to measure, then again inside the bake, where it fails.
+        // A sign drawn from the atlas, then in the same frame one laid out once to measure and
+        // again inside the bake, where it fails and the atlas is closed under the first one's quad.
+        place(minecraft, text("Hello", "World"));
         place(minecraft, text(DyeColor.BLACK, false, TestClient.spy("Boom", () -> {
             if (++reads[0] == 2) {
                 throw new IllegalStateException("test");
             }
         })));
         List<String> drawn = frame(minecraft);
-        assertEquals(1, drawn.size());
-        assertTrue(drawn.get(0).startsWith("text \"Boom\""));
+        assertEquals(2, drawn.size(), drawn.toString());
+        assertEquals(1, quads(drawn).size(), drawn.toString());
+        assertTrue(drawn.get(1).startsWith("text \"Boom\""), drawn.toString());
         assertNull(Signum.cache);
+        drawn = frame(minecraft);
+        assertTrue(quads(drawn).isEmpty() && drawn.size() == 3, "all vanilla: " + drawn);
         assertEquals("Signum: unavailable (bake failure: java.lang.IllegalStateException: test)", f3(minecraft));
         Signum.setDebugInfoShown(false);
         assertEquals("", f3(minecraft));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Minecraft's node storage: each submitted node keeps a copy of its pose and draws
- * into a render pass later. Text with no characters draws nothing; custom geometry needs its
- * render type's texture to be registered.
+ * into a render pass later. Text with no characters draws nothing; custom geometry binds its
+ * render type's texture from the texture manager.
  */
 package net.minecraft.client.renderer;
 
