@@ -211,15 +211,14 @@ final class IrisBridge {
             return;
         }
         try {
-            // The casts give the call site the exact (boolean)void type that invokeExact requires.
-            SET_BYPASS.invokeExact((boolean) savedBypass);
-            SET_LEVEL.invokeExact((boolean) savedLevel);
-            SET_BES.invokeExact((boolean) savedBes);
+            SET_BYPASS.invokeExact(savedBypass);
+            SET_LEVEL.invokeExact(savedLevel);
+            SET_BES.invokeExact(savedBes);
             // Restores this thread's previous flag value; the saved boolean is autoboxed.
             SKIP_EXTENSION.set(savedSkip);
-            SET_ENTITY.invokeExact((int) savedEntity);
-            SET_BLOCK_ENTITY.invokeExact((int) savedBlockEntity);
-            SET_ITEM.invokeExact((int) savedItem);
+            SET_ENTITY.invokeExact(savedEntity);
+            SET_BLOCK_ENTITY.invokeExact(savedBlockEntity);
+            SET_ITEM.invokeExact(savedItem);
         } catch (Throwable t) {
             throw new IllegalStateException("Could not restore Iris rendering state", t);
         }
