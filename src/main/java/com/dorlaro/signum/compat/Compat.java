@@ -63,7 +63,7 @@ public final class Compat {
         if (!Files.isRegularFile(file)) {
             return false;
         }
-        try (Reader r = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8)) {
+        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             JsonElement root = JsonParser.parseReader(r);
             // obj.get returns null for an absent key, and null fails the instanceof, so the method
             // falls through to false.
