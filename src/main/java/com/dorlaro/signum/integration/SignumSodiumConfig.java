@@ -22,7 +22,7 @@ import net.minecraft.resources.Identifier;
 /** Puts Signum's settings on a page in Sodium's video settings. */
 public final class SignumSodiumConfig implements ConfigEntryPoint {
     /** Icon shown next to Signum's entry in Sodium's settings. */
-    private static final Identifier ICON = Identifier.fromNamespaceAndPath("signum", "textures/gui/sodium_icon.png");
+    private static final Identifier ICON = Identifier.fromNamespaceAndPath(Signum.MOD_ID, "textures/gui/sodium_icon.png");
 
     /** Base colour of the page theme, in the 0xRRGGBB form Sodium wants. */
     private static final int THEME_RGB = 0x1BFF00;
@@ -34,17 +34,17 @@ public final class SignumSodiumConfig implements ConfigEntryPoint {
             // Writes go through Signum.setOptimizationEnabled, not straight into config.enabled,
             // and reads come from the field. The storage handler persists the whole config through
             // save().
-            BooleanOptionBuilder optimize = builder.createBooleanOption(Identifier.fromNamespaceAndPath("signum", "optimize"))
-                    .setName(Component.translatable("signum.option.optimize"))
+            BooleanOptionBuilder optimize = builder.createBooleanOption(Identifier.fromNamespaceAndPath(Signum.MOD_ID, "optimize"))
+                    .setName(Component.translatable(SettingsKeys.OPTIMIZE))
                     .setTooltip(SettingsKeys.optimizeTooltip())
                     .setStorageHandler(() -> Signum.config.save())
                     .setDefaultValue(Boolean.TRUE)
                     .setBinding(value -> Signum.setOptimizationEnabled(value), () -> Signum.config.enabled);
             // Same wiring as optimize: writes go through Signum.setDebugInfoShown, reads come from
             // showDebugInfo, and the default is also true.
-            BooleanOptionBuilder debugInfo = builder.createBooleanOption(Identifier.fromNamespaceAndPath("signum", "debug_info"))
-                    .setName(Component.translatable("signum.option.debug_info"))
-                    .setTooltip(Component.translatable("signum.option.debug_info.tooltip"))
+            BooleanOptionBuilder debugInfo = builder.createBooleanOption(Identifier.fromNamespaceAndPath(Signum.MOD_ID, "debug_info"))
+                    .setName(Component.translatable(SettingsKeys.DEBUG_INFO))
+                    .setTooltip(Component.translatable(SettingsKeys.DEBUG_INFO_TOOLTIP))
                     .setStorageHandler(() -> Signum.config.save())
                     .setDefaultValue(Boolean.TRUE)
                     .setBinding(value -> Signum.setDebugInfoShown(value), () -> Signum.config.showDebugInfo);
@@ -52,7 +52,7 @@ public final class SignumSodiumConfig implements ConfigEntryPoint {
             // Both options go into a single group, with optimize first and debug info second.
             OptionGroupBuilder group = builder.createOptionGroup().addOption(optimize).addOption(debugInfo);
             page = builder.createOptionPage()
-                    .setName(Component.translatable("signum.options.page"))
+                    .setName(Component.translatable(SettingsKeys.PAGE))
                     .addOptionGroup(group);
         } catch (Throwable t) {
             Signum.LOGGER.warn("Could not build the Signum page for Sodium's video settings"
