@@ -31,6 +31,6 @@ public final class SettingsKeys {
         // An empty parent component joins the tooltip, two newlines and the message, and the
         // reason becomes the translation argument of UNAVAILABLE.
         return Component.empty().append(tooltip).append("\n\n")
-                .append(Component.translatable(UNAVAILABLE, new Object[]{Signum.unavailableReason}));
+                .append(Component.translatable(UNAVAILABLE, Signum.unavailableReason));
     }
 }
