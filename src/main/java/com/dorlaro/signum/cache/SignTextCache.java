@@ -117,7 +117,7 @@ public final class SignTextCache {
         this.atlasSize = config.atlasSize;
         this.maxPages = config.maxAtlasPages;
         this.idleNs = config.idleSeconds * SECOND_NS;
-        this.bakesPerNs = config.bakesPerSecond / 1_000_000_000D;
+        this.bakesPerNs = config.bakesPerSecond / (double) SECOND_NS;
         this.bakeBurst = config.bakeBurst;
         this.pages = new AtlasPage[maxPages];
         this.bakeTokens = bakeBurst;
@@ -265,7 +265,6 @@ public final class SignTextCache {
      * side.
      */
     private Cell bake(VanillaSignTextSubmitter vanilla, SignRenderState renderState, SignText signText, TextKey key, int maxWidth, boolean outline, long now) {
-        // With an odd scale, round an odd text width up to an even one.
         int textWidth = maxWidth;
         // An odd width at an odd scale is raised by one, so cellWidth is always even.
         if ((scale & 1) == 1 && (textWidth & 1) == 1) textWidth++;
