@@ -1,5 +1,5 @@
 /*
- * Jobs 3 to 6 through the mod as the loader and agent join it: signs drawn from the atlas, the
+ * Through the mod as the loader and agent join it: signs drawn from the atlas, the
  * bake budget and Darkness, a full atlas, housekeeping, clearing, and the F3 line.
  */
 package com.dorlaro.signum;

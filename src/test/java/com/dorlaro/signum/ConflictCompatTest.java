@@ -1,5 +1,5 @@
 /*
- * Job 1's hard conflicts, with the Iris and ImmediatelyFast stand-ins on the class path:
+ * Hard conflicts at start, with the Iris and ImmediatelyFast stand-ins on the class path:
  * ImmediatelyFast's sign text buffering or disableWithIris leave Signum unavailable, while a
  * missing, malformed or off ImmediatelyFast setting does not.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 8, with the Iris stand-in on the class path: bakes switch Iris to vanilla rendering and back,
+ * Iris, with its stand-in on the class path: bakes switch Iris to vanilla rendering and back,
  * and the shadow pass or disableWithShaderPack draw vanilla.
  */
 package com.dorlaro.signum;

@@ -1,5 +1,5 @@
 /*
- * Job 7: Signum's page in Sodium's video settings shows its options, and applying a change goes
+ * Signum's page in Sodium's video settings shows its options, and applying a change goes
  * through Signum's setters and saves the config file.
  */
 package com.dorlaro.signum;

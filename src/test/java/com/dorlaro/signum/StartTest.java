@@ -1,5 +1,5 @@
 /*
- * Jobs 1 and 2: the loader starts Signum with its version and normalized config, and the client
+ * Start: the loader starts Signum with its version and normalized config, and the client
  * start builds the cache once and registers the reload listener and the F3 line.
  */
 package com.dorlaro.signum;
