@@ -14,6 +14,7 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public final class Language {
         if (table == null) {
             table = new HashMap<>();
             try {
-                for (URL url : java.util.Collections.list(ClassLoader.getSystemClassLoader().getResources("assets"))) {
+                for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("assets"))) {
                     if (url.getProtocol().equals("jar")) {
                         try (FileSystem fs = FileSystems.newFileSystem(url.toURI(), Map.of())) {
                             load(fs.getPath("/assets"));

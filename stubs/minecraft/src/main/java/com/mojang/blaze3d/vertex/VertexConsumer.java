@@ -6,6 +6,7 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.joml.Vector3f;
 
@@ -54,6 +55,6 @@ public final class VertexConsumer {
     public String toString() {
         float[] a = vertices.get(0);
         float[] c = vertices.get(2);
-        return String.format(java.util.Locale.ROOT, "uv %.4f,%.4f-%.4f,%.4f light %d color %08X", a[2], a[3], c[2], c[3], light, color);
+        return String.format(Locale.ROOT, "uv %.4f,%.4f-%.4f,%.4f light %d color %08X", a[2], a[3], c[2], c[3], light, color);
     }
 }
